@@ -52,7 +52,7 @@ public class PushManager {
     public static final String REGISTER_BROAD_CAST_ACTION = "com.pushwoosh.REGISTER_BROAD_CAST_ACTION";
 
     /**
-     * Not read by any of the code here.
+     * How many of the latest messages the push history keeps.
      */
     public static final int PUSH_HISTORY_CAPACITY = 16;
 

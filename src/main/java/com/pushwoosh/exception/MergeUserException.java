@@ -1,0 +1,7 @@
+package com.pushwoosh.exception;
+
+public class MergeUserException extends PushwooshException {
+	public MergeUserException(String message) {
+		super(message);
+	}
+}

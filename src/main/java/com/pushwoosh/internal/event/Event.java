@@ -1,0 +1,4 @@
+package com.pushwoosh.internal.event;
+
+public interface Event {
+}

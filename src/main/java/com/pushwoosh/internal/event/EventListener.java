@@ -1,0 +1,5 @@
+package com.pushwoosh.internal.event;
+
+public interface EventListener {
+	void onReceive(Event event);
+}

@@ -1,0 +1,4 @@
+package com.pushwoosh.internal.platform.prefs;
+
+public interface PrefsProvider {
+}
