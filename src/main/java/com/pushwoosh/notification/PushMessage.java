@@ -18,10 +18,9 @@ public class PushMessage {
 
 	public static PushMessage fromJson(JSONObject json) {
 		Bundle bundle = new Bundle();
-		Iterator<String> keys = json.keys();
-		while (keys.hasNext()) {
+		for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
 			String key = keys.next();
-			bundle.putString(key, json.optString(key));
+			bundle.putString(key, json.isNull(key) ? null : json.optString(key));
 		}
 		return new PushMessage(bundle);
 	}
