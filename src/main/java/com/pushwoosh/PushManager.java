@@ -561,10 +561,10 @@ public class PushManager {
                     JSONObject json = result.getData().toJson();
                     Map<String, Object> extractedMap = JsonUtils.jsonToMap(json);
                     listener.onTagsReceived(extractedMap);
-                } catch (JSONException e1) {
+                } catch (JSONException e) {
                     // A JSONException from conversion is reported through onError rather than
                     // thrown to the caller.
-                    listener.onError(e1);
+                    listener.onError(e);
                 }
             } else {
                 listener.onError(result.getException());
